@@ -3,6 +3,7 @@ package org.zeroturnaround.jrebel.vaadin.cdiutils;
 import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
+import com.vaadin.cdi.VaadinExtension;
 import java.util.Set;
 import javax.enterprise.inject.spi.*;
 import org.junit.Test;
@@ -19,6 +20,13 @@ public class VaadinCdiutilsPluginTest {
 		extension.afterBeanDiscovery(afterBeanDiscovery, beanManager);
 		extension.afterBeanDiscovery(afterBeanDiscovery, beanManager);
 		verify(afterBeanDiscovery, times(2)).addObserverMethod(any());
+	}
+
+	@Test public void vaadinExtensionAddsOneContextOverRuns() {
+		VaadinExtension extension = new VaadinExtension();
+		extension.afterBeanDiscovery(afterBeanDiscovery, beanManager);
+		extension.afterBeanDiscovery(afterBeanDiscovery, beanManager);
+		verify(afterBeanDiscovery).addContext(any());
 	}
 
 	@Test public void notEnabledWithoutItsClasses() {
