@@ -4,13 +4,19 @@ import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
 import com.vaadin.cdi.VaadinExtension;
-import java.util.Set;
+import com.vaadin.cdi.internal.ContextDeployer;
+import com.vaadin.server.VaadinServlet;
+import java.lang.reflect.Method;
+import java.util.*;
 import javax.enterprise.inject.spi.*;
+import javax.servlet.*;
 import org.junit.Test;
 import org.vaadin.virkki.cdiutils.mvp.MvpExtension;
 
 /** Runs inside the host stand-in (argLine in pom.xml). */
 public class VaadinCdiutilsPluginTest {
+	public static class AppServlet extends VaadinServlet {}
+
 	BeanManager beanManager = mock(BeanManager.class);
 	AfterBeanDiscovery afterBeanDiscovery = mock(AfterBeanDiscovery.class);
 
@@ -27,6 +33,23 @@ public class VaadinCdiutilsPluginTest {
 		extension.afterBeanDiscovery(afterBeanDiscovery, beanManager);
 		extension.afterBeanDiscovery(afterBeanDiscovery, beanManager);
 		verify(afterBeanDiscovery).addContext(any());
+	}
+
+	@Test public void contextDeployerSkipsUnnamedAndHostServlets() throws Exception {
+		Map<String, ServletRegistration> registrations = new LinkedHashMap<>();
+		for (String className : new String[] {null, "org.zeroturnaround.javarebel.Servlet", AppServlet.class.getName()}) {
+			ServletRegistration registration = mock(ServletRegistration.class);
+			when(registration.getClassName()).thenReturn(className);
+			registrations.put("servlet" + registrations.size(), registration);
+		}
+		ServletContext servletContext = mock(ServletContext.class);
+		doReturn(registrations).when(servletContext).getServletRegistrations();
+		when(servletContext.getClassLoader()).thenReturn(new ClassLoader() {
+			public Class<?> loadClass(String name) { return name.equals(AppServlet.class.getName()) ? AppServlet.class : VaadinServlet.class; }
+		});
+		Method method = ContextDeployer.class.getDeclaredMethod("getVaadinServletDefinedInDeploymentDescriptor", ServletContext.class);
+		method.setAccessible(true);
+		assertEquals(AppServlet.class, method.invoke(new ContextDeployer(), servletContext));
 	}
 
 	@Test public void notEnabledWithoutItsClasses() {

@@ -25,7 +25,7 @@ public class ContextDeployerCBP extends CacheAwareJavassistClassBytecodeProcesso
 					if(m.getMethodName().equals("getClassName")) {
 						m.replace(
 								"$_ = $proceed($$);" +
-								"if ($_.startsWith(\"org.zeroturnaround.javarebel\") || $_.startsWith(\"com.talnolio.javarebel\")) { " +
+								"if ($_ != null && ($_.startsWith(\"org.zeroturnaround.javarebel\") || $_.startsWith(\"com.talnolio.javarebel\"))) { " +
 								" $_ = null;" +
 								"}"
 								);
